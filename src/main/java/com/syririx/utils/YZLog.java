@@ -1,0 +1,21 @@
+package com.syririx.utils;
+
+import android.util.Log;
+
+public class YZLog {
+
+    private static String Tag = "YZLog";
+    /**
+     * Only set by setDebug; print always logs at info level whatever this holds.
+     */
+    private static boolean isDebug = false;
+
+    public static void print(String print) {
+        Log.i(Tag, print);
+    }
+
+    public static void setDebug(boolean debug) {
+        isDebug = debug;
+    }
+
+}
