@@ -31,6 +31,7 @@ public class BDGameSDK {
 
 	private static Integer nextLoginResult = null;
 	private static String nextLoginDesc = null;
+	private static PayOrderInfo lastOrder = null;
 	private static Integer nextPayResult = null;
 	private static String nextPayDesc = null;
 
@@ -74,11 +75,16 @@ public class BDGameSDK {
 	}
 
 	public static void pay(PayOrderInfo order, String callbackUrl, IResponse<PayOrderInfo> response) {
+		lastOrder = order;
 		int code = nextPayResult != null ? nextPayResult : UNPAID;
 		String desc = nextPayDesc != null ? nextPayDesc : "order " + order.getCooperatorOrderSerial() + " was not paid";
 		nextPayResult = null;
 		nextPayDesc = null;
 		answer(response, code, desc, order);
+	}
+
+	public static PayOrderInfo getLastOrder() {
+		return lastOrder;
 	}
 
 	public static void setPayResult(int resultCode, String resultDesc) {

@@ -7,12 +7,13 @@ import android.os.Looper;
 import com.syririx.zhensg.Zhensg;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts Zhensg as the host does, with a platform the program creates anew. */
 public class GameLaunch {
-	public static Zhensg start(boolean answerInit) {
+	public static ActivityController<Zhensg> start(boolean answerInit) {
 		YZOnlineSdk.platform = null;
-		Zhensg zhensg = Robolectric.buildActivity(Zhensg.class).setup().get();
+		ActivityController<Zhensg> zhensg = Robolectric.buildActivity(Zhensg.class).setup();
 		if (answerInit) {
 			idle();
 		}

@@ -27,7 +27,7 @@ public class LaunchTest {
 		assertEquals(Zhensg.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
-		Zhensg zhensg = GameLaunch.start(true);
+		Zhensg zhensg = GameLaunch.start(true).get();
 		assertSame(zhensg, YZOnlineSdk.getActivity());
 		assertTrue(GameLaunch.platform() instanceof YZStub);
 		Field initFinish = YZStub.class.getDeclaredField("isInitFinish");
