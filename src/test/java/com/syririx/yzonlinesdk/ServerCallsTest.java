@@ -1,0 +1,96 @@
+package com.syririx.yzonlinesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syririx.Md5;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import serverstub.ServerStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerCallsTest {
+	private ServerStub server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ServerStub();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** md5(md5(the fields before key, joined).lower + appKey).lower */
+	private static String expectedKey(Map<String, String> fields) throws Exception {
+		StringBuilder joined = new StringBuilder();
+		for (Map.Entry<String, String> field : fields.entrySet()) {
+			if (!field.getKey().equals("key")) {
+				joined.append(field.getValue());
+			}
+		}
+		return Md5.hex(Md5.hex(joined.toString()) + "zhensgappkey");
+	}
+
+	@Test
+	public void startUploadsTheDeviceInfo() throws Exception {
+		GameLaunch.start(true);
+		ServerStub.Request request = server.next();
+		assertEquals("POST", request.method);
+		assertEquals("/buildSDK/appstartup", request.path);
+		Map<String, String> fields = request.fields;
+		assertEquals(Arrays.asList("appId", "timestamp", "data", "key"), Arrays.asList(fields.keySet().toArray()));
+		assertEquals("10001", fields.get("appId"));
+		assertEquals(Md5.hex(Md5.hex("10001" + fields.get("data") + fields.get("timestamp")) + "zhensgappkey"),
+				fields.get("key"));
+		JSONObject data = new JSONObject(fields.get("data"));
+		assertEquals("1001", data.getString("opid"));
+		assertEquals("Android", data.getString("os"));
+		assertEquals(fields.get("timestamp"), String.valueOf(data.getInt("timestamp")));
+	}
+
+	@Test
+	public void gameServerCallsReturnTheAnswerAndSignTheirFields() throws Exception {
+		GameLaunch.start(true);
+		server.next();
+
+		String answer = YZOnlineSdk.requestZoneList("u7", "2.0");
+		ServerStub.Request request = server.next();
+		assertEquals("/buildSDK/getservers", request.path);
+		assertEquals(request.answer, answer);
+		assertEquals("{appId=10001, opId=1001, resVersion=2.0, uid=u7, key=" + expectedKey(request.fields) + "}",
+				request.fields.toString());
+
+		answer = YZOnlineSdk.requestUpdateInfo("1.1", "3.0");
+		request = server.next();
+		assertEquals("/buildSDK/versionupdate", request.path);
+		assertEquals(request.answer, answer);
+		assertEquals("{appId=10001, appVersion=1.1, opId=1001, resVersion=3.0, key=" + expectedKey(request.fields) + "}",
+				request.fields.toString());
+
+		answer = YZOnlineSdk.uploadEnterZone("s5", "u7");
+		request = server.next();
+		assertEquals("/buildSDK/defaultsid", request.path);
+		assertEquals(request.answer, answer);
+		assertEquals("{appId=10001, opId=1001, uid=u7, server_id=s5, key=" + expectedKey(request.fields) + "}",
+				request.fields.toString());
+
+		answer = YZOnlineSdk.noticeUpdate("b9");
+		request = server.next();
+		assertEquals("/buildSDK/anncupdate", request.path);
+		assertEquals(request.answer, answer);
+		assertEquals("{appId=10001, opId=1001, sign=b9, key=" + expectedKey(request.fields) + "}",
+				request.fields.toString());
+		assertTrue(answer.startsWith("{\"route\":\"/buildSDK/anncupdate\""));
+	}
+}
