@@ -6,6 +6,10 @@ package com.syririx.media;
  */
 
 public class Lame {
+	static {
+		System.loadLibrary("lame");
+	}
+
 	// Native Methods
 	public static native void init(int inSampleRate, int outChannel, int outSampleRate, int outBitrate, int quality);
 
