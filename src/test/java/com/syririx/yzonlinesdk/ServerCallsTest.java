@@ -42,6 +42,14 @@ public class ServerCallsTest {
 		return Md5.hex(Md5.hex(joined.toString()) + "zhensgappkey");
 	}
 
+	/** The call's answer is the server's, and its fields, in order, end with their key. */
+	private void assertServed(String answer, String route, String fields) throws Exception {
+		ServerStub.Request request = server.next();
+		assertEquals("/buildSDK/" + route, request.path);
+		assertEquals(request.answer, answer);
+		assertEquals("{" + fields + ", key=" + expectedKey(request.fields) + "}", request.fields.toString());
+	}
+
 	@Test
 	public void startUploadsTheDeviceInfo() throws Exception {
 		GameLaunch.start(true);
@@ -64,33 +72,14 @@ public class ServerCallsTest {
 		GameLaunch.start(true);
 		server.next();
 
-		String answer = YZOnlineSdk.requestZoneList("u7", "2.0");
-		ServerStub.Request request = server.next();
-		assertEquals("/buildSDK/getservers", request.path);
-		assertEquals(request.answer, answer);
-		assertEquals("{appId=10001, opId=1001, resVersion=2.0, uid=u7, key=" + expectedKey(request.fields) + "}",
-				request.fields.toString());
-
-		answer = YZOnlineSdk.requestUpdateInfo("1.1", "3.0");
-		request = server.next();
-		assertEquals("/buildSDK/versionupdate", request.path);
-		assertEquals(request.answer, answer);
-		assertEquals("{appId=10001, appVersion=1.1, opId=1001, resVersion=3.0, key=" + expectedKey(request.fields) + "}",
-				request.fields.toString());
-
-		answer = YZOnlineSdk.uploadEnterZone("s5", "u7");
-		request = server.next();
-		assertEquals("/buildSDK/defaultsid", request.path);
-		assertEquals(request.answer, answer);
-		assertEquals("{appId=10001, opId=1001, uid=u7, server_id=s5, key=" + expectedKey(request.fields) + "}",
-				request.fields.toString());
-
-		answer = YZOnlineSdk.noticeUpdate("b9");
-		request = server.next();
-		assertEquals("/buildSDK/anncupdate", request.path);
-		assertEquals(request.answer, answer);
-		assertEquals("{appId=10001, opId=1001, sign=b9, key=" + expectedKey(request.fields) + "}",
-				request.fields.toString());
+		assertServed(YZOnlineSdk.requestZoneList("u7", "2.0"), "getservers",
+				"appId=10001, opId=1001, resVersion=2.0, uid=u7");
+		assertServed(YZOnlineSdk.requestUpdateInfo("1.1", "3.0"), "versionupdate",
+				"appId=10001, appVersion=1.1, opId=1001, resVersion=3.0");
+		assertServed(YZOnlineSdk.uploadEnterZone("s5", "u7"), "defaultsid",
+				"appId=10001, opId=1001, uid=u7, server_id=s5");
+		String answer = YZOnlineSdk.noticeUpdate("b9");
+		assertServed(answer, "anncupdate", "appId=10001, opId=1001, sign=b9");
 		assertTrue(answer.startsWith("{\"route\":\"/buildSDK/anncupdate\""));
 	}
 }
