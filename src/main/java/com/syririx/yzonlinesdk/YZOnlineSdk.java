@@ -200,12 +200,10 @@ public class YZOnlineSdk {
         boolean result = true;
         try {
             Class<?> c = activity.getClass();
-            // The lookup asks for a method taking one parameter of the activity's own class, yet
-            // invoke passes no arguments with a null receiver; any failure is swallowed and the
-            // result stays true.
-            Method m = c.getMethod("isMusicEnabled", c);
+            // Reads the game activity's own isMusicEnabled(); without one the result stays true.
+            Method m = c.getMethod("isMusicEnabled");
             if (m != null) {
-                Object b = m.invoke(null);
+                Object b = m.invoke(activity);
                 result = (Boolean) b;
             } else {
                 result = true;

@@ -1,10 +1,12 @@
 package com.syririx.yzonlinesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.baidu.gamesdk.BDGameSDK;
@@ -26,6 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -217,5 +220,17 @@ public class ChannelJobsTest {
 		GameLaunch.idle();
 		controller.pause().resume().pause().stop().destroy();
 		assertEquals(1, recorder.events.size());
+	}
+
+	public static class MutedGame extends Activity {
+		public boolean isMusicEnabled() {
+			return false;
+		}
+	}
+
+	@Test
+	public void musicStateIsTheGameActivitys() {
+		assertFalse(YZOnlineSdk.isMusicEnabled(Robolectric.buildActivity(MutedGame.class).get()));
+		assertTrue(YZOnlineSdk.isMusicEnabled(GameLaunch.start(true).get()));
 	}
 }
