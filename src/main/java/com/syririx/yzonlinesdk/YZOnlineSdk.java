@@ -99,7 +99,7 @@ public class YZOnlineSdk {
     public static String getDeviceId(Context context) {
         // Needs the phone-state permission; the result can be null on devices without telephony.
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        return tm != null ? tm.getDeviceId() : null;
     }
 
     /**

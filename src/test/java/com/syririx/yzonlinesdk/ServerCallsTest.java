@@ -1,9 +1,16 @@
 package com.syririx.yzonlinesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.syririx.Md5;
+import com.syririx.yzonlinesdk.utils.phoneInfo;
+import com.syririx.zhensg.Zhensg;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -13,7 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import serverstub.ServerStub;
 
@@ -65,6 +76,20 @@ public class ServerCallsTest {
 		assertEquals("1001", data.getString("opid"));
 		assertEquals("Android", data.getString("os"));
 		assertEquals(fields.get("timestamp"), String.valueOf(data.getInt("timestamp")));
+	}
+
+	@Test
+	public void startWithoutTelephonyUploadsNoDeviceId() throws Exception {
+		Field instance = phoneInfo.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ActivityController<Zhensg> zhensg = Robolectric.buildActivity(Zhensg.class);
+		ShadowContextImpl base = Shadow.extract(zhensg.get().getBaseContext());
+		base.removeSystemService(Context.TELEPHONY_SERVICE);
+		zhensg.setup();
+		JSONObject data = new JSONObject(server.next().fields.get("data"));
+		assertEquals("1001", data.getString("opid"));
+		assertFalse(data.has("device_id"));
 	}
 
 	@Test

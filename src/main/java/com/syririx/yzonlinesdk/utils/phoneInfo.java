@@ -80,7 +80,7 @@ public class phoneInfo {
         tempdm = context.getResources().getDisplayMetrics();
 
         phoName = Build.MANUFACTURER;
-        phoId = phoManager.getDeviceId();
+        phoId = phoManager != null ? phoManager.getDeviceId() : null;
         phoOS = "Android";
 
         phoPixX = tempdm.heightPixels;
