@@ -62,6 +62,7 @@ public class phoneInfo {
 	private void InitCurrentnetType(Context ctx) {
 		// 获得网络连接服务
 		NetworkInfo info = connectMgr.getActiveNetworkInfo();
+		netType = null;
 	
 		// Here no network gives null, unlike the receiver which gives "offline".
 		if (info == null) {
@@ -70,7 +71,7 @@ public class phoneInfo {
 			netType = NetType[0]; //当前使用wifi连接
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 	        int subType = info.getSubtype();
-	        // Mobile subtypes not listed leave netType unchanged from its previous value.
+	        // Mobile subtypes not listed, like other connection types, leave netType null.
 	        switch (subType) {
 	        case TelephonyManager.NETWORK_TYPE_CDMA:
 	        case TelephonyManager.NETWORK_TYPE_GPRS:

@@ -97,6 +97,7 @@ public class phoneInfo {
             netType = NET_TYPE.OFFLINE;
         } else {
             netStatus = NET_STATUS.CONNECTED;
+            netType = null;
             if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 netType = NET_TYPE.Wifi;
             } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
