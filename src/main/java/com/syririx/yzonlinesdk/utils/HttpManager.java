@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.syririx.yzonlinesdk.YZOnlineSdk;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -29,12 +30,13 @@ public class HttpManager {
         mDelivery = new Handler(Looper.getMainLooper());
     }
 
-    private String getContent(HttpResponse response) {
+    private String getContent(HttpResponse response) throws IOException {
         String result = "";
         try {
             result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return result;
     }
