@@ -21,8 +21,8 @@ public class Download {
 	}
 	public Download(String urlstr){
 		this.urlstr=urlstr;
-		// The connection is opened once, in the constructor. If the URL is bad it is null, and
-		// every download or getLength call throws NullPointerException.
+		// The connection is opened once, in the constructor. If the URL is bad it is null: every
+		// download then reports -2 and getLength returns -1.
 		this.urlcon=getConnection();
 	}
 	private HttpURLConnection getConnection(){
@@ -44,12 +44,13 @@ public class Download {
 		// process.
 		destFile.deleteOnExit();
 		FileOutputStream fos=null;
+		InputStream in=null;
         try{
                 File destDir=destFile.getParentFile();
                 if(destDir!=null) destDir.mkdirs();
                 destFile.createNewFile();
                 fos=new FileOutputStream(destFile);
-                InputStream in=urlcon.getInputStream();
+                in=urlcon.getInputStream();
                 byte[] buffer = new byte[4096];
                 while((writecount = in.read(buffer))!=-1){
                         fos.write(buffer,0,writecount);
@@ -57,7 +58,6 @@ public class Download {
                         // Reports the cumulative byte count after each chunk of up to 4096 bytes.
                         handler.setSize(size);
                 }
-                in.close();
         }catch(Exception e){
                 handler.setSize(-2);
         	e.printStackTrace();
@@ -67,6 +67,7 @@ public class Download {
 						fos.flush();
 		               	fos.close();
 					}
+					if(in!=null) in.close();
 				} catch (IOException e) {
 					handler.setSize(-2);
 					e.printStackTrace();
@@ -79,19 +80,26 @@ public class Download {
 	public String downloadAsString(Downhandler handler,String filename){
 		StringBuilder page=new StringBuilder();
 		FileOutputStream fos=null;
+		BufferedReader reader=null;
         try{
 	        // Decoded with the platform default charset. readLine drops line terminators, so each
 	        // line is re-ended with a newline.
-	        BufferedReader reader=new BufferedReader(new InputStreamReader(urlcon.getInputStream()));
+	        reader=new BufferedReader(new InputStreamReader(urlcon.getInputStream()));
 	        String line=null;
 	        while((line=reader.readLine())!=null){
 	        		page.append(line+"\n");
 	        	handler.setSize(page.length());
 	        }
-	        reader.close();
         }catch(Exception e){
         		handler.setSize(-2);
                 e.printStackTrace();
+        }finally{
+        	try {
+        		if(reader!=null) reader.close();
+        	} catch (IOException e) {
+        		handler.setSize(-2);
+        		e.printStackTrace();
+        	}
         }
         // A null filename returns the text without saving it to a file.
         if(filename!=null){
@@ -121,7 +129,7 @@ public class Download {
         return page.toString();
 	}
 	public int getLength(){
-		// Returns -1 when the server sends no Content-Length.
-		return urlcon.getContentLength();
+		// Returns -1 when the server sends no Content-Length, or when no connection was opened.
+		return urlcon!=null?urlcon.getContentLength():-1;
 	}
 }
