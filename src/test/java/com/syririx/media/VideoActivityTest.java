@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.syririx.HostRunner;
 import com.syririx.zhensg.Zhensg;
 import com.syririx.zhensg.android.R;
 
@@ -18,10 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class VideoActivityTest {
 	@Before
 	public void movieNotYetFinished() {

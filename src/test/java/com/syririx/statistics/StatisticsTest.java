@@ -6,17 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.syririx.HostRunner;
 import com.syririx.Md5;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import serverstub.ServerStub;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class StatisticsTest {
 	/** Checks the route and the sign of one event, and gives its data. */
 	private static JSONObject event(ServerStub server, String route) throws Exception {

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.platformsdk.PayOrderInfo;
+import com.syririx.HostRunner;
 import com.syririx.yzonlinesdk.pay.YZPayParams;
 import com.syririx.yzonlinesdk.user.LogoutListener;
 import com.syririx.yzonlinesdk.user.YZOnlineExitListener;
@@ -29,12 +30,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ChannelJobsTest {
 	static class Recorder implements YZOnlineLoginListener, LogoutListener, YZOnlineExitListener {
 		final List<String> events = new ArrayList<String>();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.syririx.HostRunner;
 import com.syririx.gamesdk.YZStub;
 import com.syririx.zhensg.MySplashActivity;
 import com.syririx.zhensg.Zhensg;
@@ -16,9 +17,8 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class LaunchTest {
 	@Test
 	public void launcherOpensZhensgWhichSetsTheChannelSdkGoing() throws Exception {

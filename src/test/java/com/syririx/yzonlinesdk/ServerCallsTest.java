@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.syririx.HostRunner;
 import com.syririx.Md5;
 import com.syririx.yzonlinesdk.utils.phoneInfo;
 import com.syririx.zhensg.Zhensg;
@@ -21,14 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import serverstub.ServerStub;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ServerCallsTest {
 	private ServerStub server;
 

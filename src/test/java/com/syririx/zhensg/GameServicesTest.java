@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.syririx.HostRunner;
 import com.syririx.yzonlinesdk.GameLaunch;
 import com.syririx.zhensg.android.R;
 
@@ -22,11 +23,10 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class GameServicesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final NotificationManager notifications =

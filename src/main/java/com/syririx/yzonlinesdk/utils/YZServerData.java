@@ -20,7 +20,7 @@ public class YZServerData {
     private static String appId = null;
     private static String appKey = null;
 
-    private static final String BASE_URL = "http://sdk.gameportal.example/buildSDK/";
+    private static final String BASE_URL = "https://sdk.gameportal.example/buildSDK/";
     private static final String UPLOAD_DEVICEINFO = "appstartup";
     private static final String GET_ZONE_LIST = "getservers";
     private static final String ENTER_ZONE = "defaultsid";
