@@ -12,7 +12,6 @@ import com.syririx.yzonlinesdk.utils.phoneInfo;
 import com.syririx.zhensg.Zhensg;
 
 import java.lang.reflect.Field;
-
 import java.util.Arrays;
 import java.util.Map;
 
