@@ -21,10 +21,10 @@ public class MainActivity extends Cocos2dxActivity{
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Results are handed to the SDK unfiltered, whatever request code they carry.
-		YZOnlineSdk.onActivityResult(arg0, arg1, arg2);
+		YZOnlineSdk.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -42,9 +42,9 @@ public class MainActivity extends Cocos2dxActivity{
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0) {
-		super.onNewIntent(arg0);
-		YZOnlineSdk.onNewIntent(arg0);
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		YZOnlineSdk.onNewIntent(intent);
 	}
 	@Override
 	protected void onPause() {

@@ -22,7 +22,7 @@ public class PushService extends Service {
 	static Timer timer = null;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -84,11 +84,11 @@ public class PushService extends Service {
 				                    .setAutoCancel(true)  
 				                    .setDefaults(Notification.DEFAULT_ALL);
 					
-					Notification nn = builder.build();
+					Notification notification = builder.build();
 				    // Reusing a key replaces the earlier notification with that id instead of
 				    // adding another.
 				    int key = intent.getIntExtra("key", 1);
-				    myNM.notify(key, nn); 
+				    myNM.notify(key, notification); 
 				}
 			
 			};
