@@ -674,34 +674,34 @@ public class YZOnlineSdk {
 
     /**
      * 获取游戏信息
-     * @param opId
-     * @param appId
+     * @param uid
+     * @param resVersion
      * @return
      */
-    public static String requestZoneList(String opId, String appId) {
+    public static String requestZoneList(String uid, String resVersion) {
         // Every server request prefixes the configured op id before the caller's arguments; these
         // calls may block on the network, so callers should avoid the UI thread.
-        return YZServerData.requestZoneList(YZSdkConfig.getInstance(getActivity()).getOpId(), opId, appId);
+        return YZServerData.requestZoneList(YZSdkConfig.getInstance(getActivity()).getOpId(), uid, resVersion);
     }
 
     /**
      * 检测游戏更新信息
-     * @param appId
-     * @param zoneId
+     * @param appVersion
+     * @param resVersion
      * @return
      */
-    public static String requestUpdateInfo(String appId, String zoneId) {
-        return YZServerData.requestUpdateInfo(YZSdkConfig.getInstance(getActivity()).getOpId(), appId, zoneId);
+    public static String requestUpdateInfo(String appVersion, String resVersion) {
+        return YZServerData.requestUpdateInfo(YZSdkConfig.getInstance(getActivity()).getOpId(), appVersion, resVersion);
     }
 
     /**
      * 上传区服信息
-     * @param appId
-     * @param zoneId
+     * @param serverId
+     * @param uid
      * @return
      */
-    public static String uploadEnterZone(String appId, String zoneId) {
-        return YZServerData.uploadEnterZone(YZSdkConfig.getInstance(getActivity()).getOpId(), appId, zoneId);
+    public static String uploadEnterZone(String serverId, String uid) {
+        return YZServerData.uploadEnterZone(YZSdkConfig.getInstance(getActivity()).getOpId(), serverId, uid);
     }
 
     /**

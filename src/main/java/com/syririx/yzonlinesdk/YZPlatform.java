@@ -153,7 +153,7 @@ public abstract class YZPlatform {
     }
 
     @Deprecated
-    public void pay(Context context, String orderId, int serverId, int amount, String productDesc, String callbackUrl, YZOnlinePayResultListener listener) {
+    public void pay(Context context, String money, int serverId, int playerId, String productName, String productDesc, YZOnlinePayResultListener listener) {
         YZLogger.i(TAG, "pay ");
     }
 
@@ -182,11 +182,11 @@ public abstract class YZPlatform {
     }
 
     @Deprecated
-    public void setRoleData(Context context, String roleId, String roleName, String roleCTime, String serverId, String extion) {
+    public void setRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
         YZLogger.i(TAG, "setRoleData ");
     }
 
-    public void setRoleData(Context context, String roleId, String roleName, String roleCTime, String serverId, String serverName, String extion) {
+    public void setRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName, String roleCTime) {
         YZLogger.i(TAG, "setRoleData ");
     }
 
