@@ -90,12 +90,12 @@ public class YZServerData {
 	}
 	
 	private String getParams(String timestamp, JSONObject data, String sign) {
-        ArrayList<NameValuePair> nvpsth = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        nvpsth.add(new BasicNameValuePair("timestamp", timestamp));
-        nvpsth.add(new BasicNameValuePair("data", data.toString()));  
+        params.add(new BasicNameValuePair("timestamp", timestamp));
+        params.add(new BasicNameValuePair("data", data.toString()));  
         // URL-encodes the JSON, since it contains braces, quotes and non-ASCII text.
-        String pararmsString = URLEncodedUtils.format(nvpsth, "UTF-8"); 
+        String pararmsString = URLEncodedUtils.format(params, "UTF-8"); 
         
         return pararmsString;
 	}
@@ -123,7 +123,7 @@ public class YZServerData {
 		YZServerData.sappkey = appkey;
 		YZServerData.sopid = opid;
 		
-		boolean network = true;
+		boolean outsideNetwork = true;
 		
     	try {
 			ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
@@ -131,19 +131,19 @@ public class YZServerData {
 			if (appInfo != null && appInfo.metaData != null 
 					&& appInfo.metaData.getBoolean("isDebug")) {
 				// 如果是debug版，则直接连接 内网服务器。
-				network = false;
+				outsideNetwork = false;
 				
 				YZLog.setDebug(true);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			// When the package cannot be read, the outside server is used.
-			network = true;
+			outsideNetwork = true;
 			e.printStackTrace();
 		}
     	
-    	this.loginUrl = network ? outside_loginUrl : inside_loginUrl;
+    	this.loginUrl = outsideNetwork ? outside_loginUrl : inside_loginUrl;
     	// Version reads like "1.5.0(outside network)".
-    	this.version = version_base + "(" + (network ? outside : inside) + ")";
+    	this.version = version_base + "(" + (outsideNetwork ? outside : inside) + ")";
 	}
 	
 	public void YZ_SDK_Login(String acc, String remark) {
@@ -243,12 +243,12 @@ public class YZServerData {
 	public void YZ_SDK_Startup() {
 		phoneInfo info = phoneInfo.getInstance(mContext, sopid);
 		// 注册一个广播接收器  
-		IntentFilter netwrokFilter =new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+		IntentFilter networkFilter =new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
 		// The receiver is registered and removed around building the JSON, so network type comes
 		// from the current state read at creation.
-		mContext.registerReceiver(info.receiver, netwrokFilter);
+		mContext.registerReceiver(info.receiver, networkFilter);
 		int timestamp = stimestamp();
-		JSONObject data = info.getJosnInfo(timestamp);
+		JSONObject data = info.getJsonInfo(timestamp);
 		mContext.unregisterReceiver(info.receiver);
 		
 		this.commit(data, String.valueOf(timestamp), appType, "startup");

@@ -37,7 +37,7 @@ public class phoneInfo {
 	private String netType = null;			//网络类型
 	private String opId = null;				//渠道id
 	//0：wifi  1：2G 2：3G  3：4G 4：无响应
-	private String[] NetType = {"Wifi", "2G", "3G", "4G", "offline"};
+	private String[] netTypes = {"Wifi", "2G", "3G", "4G", "offline"};
 	
 	public BroadcastReceiver receiver = new BroadcastReceiver(){
 		@Override
@@ -46,9 +46,9 @@ public class phoneInfo {
 			NetworkInfo info = connectMgr.getActiveNetworkInfo();
 			// A missing or inactive connection is reported as "offline" rather than null.
 			if (info == null || !info.isConnectedOrConnecting()) {
-				netType = NetType[4];
+				netType = netTypes[4];
 			} else {
-				InitCurrentnetType(context);			
+				initCurrentNetType(context);			
 			}
 		}
     };
@@ -59,7 +59,7 @@ public class phoneInfo {
 		this.initInfo();
 	}
 
-	private void InitCurrentnetType(Context ctx) {
+	private void initCurrentNetType(Context ctx) {
 		// 获得网络连接服务
 		NetworkInfo info = connectMgr.getActiveNetworkInfo();
 		netType = null;
@@ -68,7 +68,7 @@ public class phoneInfo {
 		if (info == null) {
 			netType = null; //当前无可用的网络连接
 		} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			netType = NetType[0]; //当前使用wifi连接
+			netType = netTypes[0]; //当前使用wifi连接
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 	        int subType = info.getSubtype();
 	        // Mobile subtypes not listed, like other connection types, leave netType null.
@@ -76,17 +76,17 @@ public class phoneInfo {
 	        case TelephonyManager.NETWORK_TYPE_CDMA:
 	        case TelephonyManager.NETWORK_TYPE_GPRS:
 	        case TelephonyManager.NETWORK_TYPE_EDGE:
-	            netType = NetType[1];
+	            netType = netTypes[1];
 	            break;
 	        case TelephonyManager.NETWORK_TYPE_UMTS:
 	        case TelephonyManager.NETWORK_TYPE_HSDPA:
 	        case TelephonyManager.NETWORK_TYPE_EVDO_0:
 	        case TelephonyManager.NETWORK_TYPE_EVDO_A:
 	        case TelephonyManager.NETWORK_TYPE_EVDO_B:
-	            netType = NetType[2];
+	            netType = netTypes[2];
 	            break;
 	        case TelephonyManager.NETWORK_TYPE_LTE:
-	        	netType = NetType[3];
+	        	netType = netTypes[3];
 	            break;
 	        }
 	    } 
@@ -140,7 +140,7 @@ public class phoneInfo {
     	this.phoVersion =android.os.Build.VERSION.RELEASE;
     	this.phoType = android.os.Build.MODEL;
     	//init current network type
-    	this.InitCurrentnetType(context);
+    	this.initCurrentNetType(context);
 	}
 	
 	public String getDevId() {
@@ -150,7 +150,7 @@ public class phoneInfo {
 	/**
 	 * A JSON failure is rethrown, so a startup event is never sent half built.
 	 */
-	public JSONObject getJosnInfo(int timestamp) {
+	public JSONObject getJsonInfo(int timestamp) {
 		JSONObject data = new JSONObject();
 		
         try {

@@ -157,7 +157,7 @@ public class YZOnlineSdk {
      *
      * @return
      */
-    private static YZPlatform getPlatForm() {
+    private static YZPlatform getPlatform() {
         // The platform is created lazily once and cached; if loading fails it stays null and the
         // next call tries again.
         if (null == platform) {
@@ -241,7 +241,7 @@ public class YZOnlineSdk {
 
         // Lifecycle forwarders other than this one and the listener setters never create the
         // platform, so onCreate must come first for them to do anything.
-        platform = getPlatForm();
+        platform = getPlatform();
         if (null != platform) {
             platform.onCreate(activity);
         }
@@ -490,7 +490,7 @@ public class YZOnlineSdk {
      */
     public static void setLogoutListener(LogoutListener logoutListener) {
         // Setting a listener creates the platform if needed, so this may run before onCreate.
-        platform = getPlatForm();
+        platform = getPlatform();
         if (null != platform) {
             platform.setLogoutListener(logoutListener);
         } else {
@@ -505,7 +505,7 @@ public class YZOnlineSdk {
      * @param listener YZOnlineLoginListener
      */
     public static void setLoginListener(YZOnlineLoginListener listener) {
-        platform = getPlatForm();
+        platform = getPlatform();
         if (null != platform) {
             // When there is no platform the listener is dropped; test-mode login uses the listener
             // passed to login instead.

@@ -24,7 +24,7 @@ public class YZServerData {
     private static final String UPLOAD_DEVICEINFO = "appstartup";
     private static final String GET_ZONE_LIST = "getservers";
     private static final String ENTER_ZONE = "defaultsid";
-    private static final String NOTICE_UPATE = "anncupdate";
+    private static final String NOTICE_UPDATE = "anncupdate";
     private static final String VERSION_UPDATE = "versionupdate";
 
     public static String getAppId() {
@@ -46,7 +46,7 @@ public class YZServerData {
     public static String noticeUpdate(String opId, String sign) {
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        String url = getUrl(NOTICE_UPATE);
+        String url = getUrl(NOTICE_UPDATE);
         params.add(new BasicNameValuePair("appId", getAppId()));
         params.add(new BasicNameValuePair("opId", opId));
         params.add(new BasicNameValuePair("sign", sign));
@@ -104,17 +104,17 @@ public class YZServerData {
      * @function 上传设备信息
      * */
     public static void uploadDeviceInfo(Context context) {
-        phoneInfo testPhone = phoneInfo.getInstance(context, YZSdkConfig.getInstance(context).getOpId());
-        testPhone.InitCurrentnetType(context);
+        phoneInfo phone = phoneInfo.getInstance(context, YZSdkConfig.getInstance(context).getOpId());
+        phone.initCurrentNetType(context);
 
         String url = getUrl(UPLOAD_DEVICEINFO);
         int stamp = SignUtils.getTimeStamp(new Date());
-        JSONObject datas = testPhone.getJosnInfo(stamp);
-        String key = sign(YZServerData.getAppId(), datas.toString(), String.valueOf(stamp));
+        JSONObject deviceInfo = phone.getJsonInfo(stamp);
+        String key = sign(YZServerData.getAppId(), deviceInfo.toString(), String.valueOf(stamp));
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("appId", getAppId()));
         params.add(new BasicNameValuePair("timestamp", String.valueOf(stamp)));
-        params.add(new BasicNameValuePair("data", datas.toString()));
+        params.add(new BasicNameValuePair("data", deviceInfo.toString()));
         params.add(new BasicNameValuePair("key", key));
 
         HttpManager.getInstance().postAsyn(url, params, new HttpManager.ResultCallback() {

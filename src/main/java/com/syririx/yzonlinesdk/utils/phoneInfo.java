@@ -60,16 +60,16 @@ public class phoneInfo {
         connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (context.getSystemService(Context.TELEPHONY_SERVICE) != null) {// 获取运营商名称
             phoManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String IMSI = phoManager.getSubscriberId();
-            if (IMSI == null) {
+            String imsi = phoManager.getSubscriberId();
+            if (imsi == null) {
                 System.out.println("IMSI is null");
                 operator = "null";
             } else {
-                if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
+                if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
                     operator = "中国移动";
-                } else if (IMSI.startsWith("46001")) {
+                } else if (imsi.startsWith("46001")) {
                     operator = "中国联通";
-                } else if (IMSI.startsWith("46003")) {
+                } else if (imsi.startsWith("46003")) {
                     operator = "中国电信";
                 } else {
                     operator = "nothing";
@@ -90,7 +90,7 @@ public class phoneInfo {
     }
 
     // 获取网络信息
-    public void InitCurrentnetType(Context context) {
+    public void initCurrentNetType(Context context) {
         NetworkInfo activeNetInfo = connectMgr.getActiveNetworkInfo();
         if (activeNetInfo == null || !activeNetInfo.isConnectedOrConnecting()) {
             netStatus = NET_STATUS.UNCONNECTED;
@@ -133,7 +133,7 @@ public class phoneInfo {
      *            时间戳用作校验
      * @return 返回封装好设备信息的Json对象
      * */
-    public JSONObject getJosnInfo(int stamp) {
+    public JSONObject getJsonInfo(int stamp) {
         JSONObject deviceInfo = new JSONObject();
         try {
             // YZData数据
