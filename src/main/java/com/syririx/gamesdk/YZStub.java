@@ -285,12 +285,11 @@ public class YZStub extends YZPlatform {
 	}
 
 	@Override
-	public void pay(YZPayParams params) {
-		final YZPayParams payParams = params;
+	public void pay(final YZPayParams params) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				sdkPay(payParams);
+				sdkPay(params);
 			}
 		});
 	}
@@ -344,8 +343,7 @@ public class YZStub extends YZPlatform {
     	long priceCent = Long.parseLong(totalAmount);
     	payOrderInfo.setTotalPriceCent(priceCent);
     	// A ratio of 1 is passed unchanged to the Baidu order.
-    	int messageRatio = 1;
-    	payOrderInfo.setRatio(messageRatio);
+    	payOrderInfo.setRatio(1);
     	payOrderInfo.setExtInfo(ext);
         
         return payOrderInfo;

@@ -47,12 +47,12 @@ public class VideoActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.videoview);
         
-        skipTip = (TextView) findViewById(R.id.skipTip);
+        skipTip = findViewById(R.id.skipTip);
         // Alpha 0 keeps the hint laid out but invisible until the first tap.
         skipTip.setTextColor(Color.argb(0, 200, 200, 200));
         skipTip.setText(skipTipText);
         
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         // Plays a raw resource by its numeric id, so the id must match the generated R value for
         // the video.
         videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968576"));

@@ -95,9 +95,7 @@ public class YZServerData {
         params.add(new BasicNameValuePair("timestamp", timestamp));
         params.add(new BasicNameValuePair("data", data.toString()));  
         // URL-encodes the JSON, since it contains braces, quotes and non-ASCII text.
-        String pararmsString = URLEncodedUtils.format(params, "UTF-8"); 
-        
-        return pararmsString;
+        return URLEncodedUtils.format(params, "UTF-8");
 	}
 	
 	private String getSign(String data, String time) {
@@ -181,8 +179,6 @@ public class YZServerData {
 		
 		JSONObject data = new JSONObject();
 		
-		int e_behaviorState = behaviorState.value(); 
-		
         try {
         	data.put("opid", sopid);
         	data.put("server_id", serverId);
@@ -190,7 +186,7 @@ public class YZServerData {
             data.put("role_id", roleId);
             data.put("role_name", roleName);
             data.put("page_id", page_type);
-            data.put("behavior_state", e_behaviorState);
+            data.put("behavior_state", behaviorState.value());
             data.put("level", level);
             data.put("ip", "");
             data.put("remark", remark);
@@ -215,15 +211,13 @@ public class YZServerData {
 		
 		JSONObject data = new JSONObject();
 		
-		int e_change_type = changeType.value();
-		
         try {
         	data.put("opid", sopid);
         	data.put("server_id", serverId);
             data.put("account", sacc);
             data.put("role_id", roleId);
             data.put("role_name", roleName);
-            data.put("change_type", e_change_type);
+            data.put("change_type", changeType.value());
             data.put("change_befor", changeFrom);
             data.put("change_after", changeTo);
             data.put("level", level);

@@ -121,8 +121,7 @@ public class phoneInfo {
 			}
 		}
 		
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = this.context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
 		
     	// Falls back to the Wi-Fi MAC address when no device id is available.
     	this.phoId = phoManager != null ? phoManager.getDeviceId() : null;

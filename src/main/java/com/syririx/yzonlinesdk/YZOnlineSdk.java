@@ -203,8 +203,7 @@ public class YZOnlineSdk {
             // Reads the game activity's own isMusicEnabled(); without one the result stays true.
             Method m = c.getMethod("isMusicEnabled");
             if (m != null) {
-                Object b = m.invoke(activity);
-                result = (Boolean) b;
+                result = (Boolean) m.invoke(activity);
             } else {
                 result = true;
             }

@@ -76,15 +76,14 @@ public class phoneInfo {
                 }
             }
         }
-        DisplayMetrics tempdm = new DisplayMetrics();
-        tempdm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         phoName = Build.MANUFACTURER;
         phoId = phoManager != null ? phoManager.getDeviceId() : null;
         phoOS = "Android";
 
-        phoPixX = tempdm.heightPixels;
-        phoPixY = tempdm.widthPixels;
+        phoPixX = dm.heightPixels;
+        phoPixY = dm.widthPixels;
         phoVersion = Build.VERSION.RELEASE;
         phoType = Build.MODEL;
     }
