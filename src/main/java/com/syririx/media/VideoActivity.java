@@ -53,9 +53,8 @@ public class VideoActivity extends Activity {
         skipTip.setText(skipTipText);
         
         VideoView videoView = findViewById(R.id.videoView);
-        // Plays a raw resource by its numeric id, so the id must match the generated R value for
-        // the video.
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2130968576"));
+        // Plays the raw video resource by its id.
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.cg));
         
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override

@@ -1,6 +1,7 @@
 package com.syririx.yzonlinesdk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -117,8 +118,7 @@ public class YZSplashActivity extends Activity {
 	}
 
 	public int getBackgroundColor() {
-		// -1 is 0xFFFFFFFF, opaque white.
-		return -1;
+		return Color.WHITE;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

@@ -102,19 +102,19 @@ public class phoneInfo {
             } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 int type = activeNetInfo.getSubtype();
                 switch (type) {
-                    case 4:
-                    case 1:
-                    case 2:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         netType = NET_TYPE.G2;
                         break;
-                    case 3:
-                    case 8:
-                    case 6:
-                    case 5:
-                    case 12:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         netType = NET_TYPE.G3;
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         netType = NET_TYPE.G4;
                         break;
                 }
