@@ -18,19 +18,19 @@ public class MD5Util {
 		try {
 			// Encodes with the platform default charset, so non-ASCII input can hash differently
 			// on devices with other defaults.
-			byte[] strTemp = s.getBytes();
-			MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-			mdTemp.update(strTemp);
-			byte[] md = mdTemp.digest();
+			byte[] bytes = s.getBytes();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(bytes);
+			byte[] md = digest.digest();
 			int j = md.length;
 			char str[] = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
-				byte byte0 = md[i];
+				byte b = md[i];
 				// Masking after the shift keeps only the high nibble; for byte 0xAB this picks
 				// 'A', then the next line picks 'B'.
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				str[k++] = hexDigits[b >>> 4 & 0xf];
+				str[k++] = hexDigits[b & 0xf];
 			}
 			return new String(str);
 		} catch (Exception e) {

@@ -123,12 +123,12 @@ public class YZSplashActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String temp = YZSdkConfig.getInstance(this).getParams("splash");
+		String splash = YZSdkConfig.getInstance(this).getParams("splash");
 		// An empty value means no splash; a non-numeric value throws NumberFormatException.
-		if (temp.equals(""))
+		if (splash.equals(""))
 			splashCount = 0;
 		else
-			splashCount = Integer.valueOf(temp);
+			splashCount = Integer.valueOf(splash);
 		Log.e(TAG, "splash count="+splashCount);
 		// Counts outside 1 to 4 skip the splash, because only four images are named.
 		if ((splashCount < 1) || (splashCount > 4)) endOfSplash();
