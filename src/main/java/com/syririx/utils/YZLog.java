@@ -4,14 +4,14 @@ import android.util.Log;
 
 public class YZLog {
 
-    private static String Tag = "YZLog";
+    private static final String TAG = "YZLog";
     /**
      * Only set by setDebug; print always logs at info level whatever this holds.
      */
     private static boolean isDebug = false;
 
-    public static void print(String print) {
-        Log.i(Tag, print);
+    public static void print(String msg) {
+        Log.i(TAG, msg);
     }
 
     public static void setDebug(boolean debug) {
