@@ -31,7 +31,7 @@ public class HttpManager {
     }
 
     private String getContent(HttpResponse response) throws IOException {
-        String result = "";
+        String result;
         try {
             result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
         } catch (Exception e) {
